@@ -125,7 +125,7 @@ public final class LiveCard extends BaseStubCard implements View.OnClickListener
             } else {
                 authorIconView.shopIcon.setVisibility(View.GONE);
                 authorIconView.arrowIcon.setVisibility(View.VISIBLE);
-                authorIconView.shopIcon.setVisibility(View.GONE);
+                authorIconView.livingIcon.setVisibility(View.VISIBLE);
             }
         } else {
             // When not live, only the status text changes. Icon and follow visibility stay as the
