@@ -100,7 +100,7 @@ public class RewardCardsExample {
 
     /** Images load off the main thread and land on it through its looper. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
