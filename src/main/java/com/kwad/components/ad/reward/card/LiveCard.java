@@ -132,7 +132,7 @@ public final class LiveCard extends BaseStubCard implements View.OnClickListener
             // layout set them.
             authorIconView.liveStatusText.setText(AdInfoHelper.getAuthorStatusText(authorInfo));
         }
-        authorIconView.messageHandler.sendEmptyMessageAtTime(1, 500L);
+        authorIconView.messageHandler.sendEmptyMessageDelayed(1, 500L);
         ThemeUtils.apply(cardStyle, authorIconView);
         authorIconView.arrowIcon.setImageResource(ResUtils.getResourceId("ksad_reward_follow_arrow_down|drawable"));
         authorIconView.applyStyle(cardStyle, authorIconView.innerRingView.getBackground());

@@ -64,9 +64,9 @@ public final class LiveEndCard extends BaseStubCard implements View.OnClickListe
                 String format = String.format("再停留%s秒，即可获得奖励", Integer.valueOf(seconds));
                 SpannableString spannableString = new SpannableString(format);
                 int color = getCardRoot().getResources().getColor(ResUtils.getResourceId("ksad_reward_main_color|color"));
-                // Colours indices 3-6 and the last two characters; with 15 seconds these are "15秒"
-                // and "奖励". 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(color), 3, 6, 18);
+                // Colours the count with its "秒" and the last two characters, "奖励". 18 is
+                // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
+                spannableString.setSpan(new ForegroundColorSpan(color), 3, format.indexOf("秒") + 1, 18);
                 spannableString.setSpan(new ForegroundColorSpan(color), format.length() - 2, format.length(), 18);
                 bottomTitleView.setText(spannableString);
             } else {
