@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -50,26 +52,22 @@ public final class LiveCard extends BaseStubCard implements View.OnClickListener
     }
 
     @Override
-    protected final void onInflated(boolean flag) {
-        super.onInflated(flag);
+    protected final void onInflated(boolean inflatedNow) {
+        super.onInflated(inflatedNow);
         final Context context = rootView.getContext();
-        // In landscape the card gets a fixed width and is pinned bottom-right. 85 is
-        // Gravity.BOTTOM (80) | Gravity.RIGHT (5), with a 20dp bottom margin.
+        // In landscape the card gets a fixed width and is pinned bottom-right, with a 20dp bottom
+        // margin.
         if (!ScreenUtils.isPortrait(context)) {
             final ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             layoutParams.width =
                 context.getResources().getDimensionPixelSize(
                     ResUtils.getResourceId("ksad_live_subscribe_card_width_horizontal|dimen"));
             rootView.setLayoutParams(layoutParams);
-            View view = rootView;
-            if (view != null) {
-                ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
-                if (layoutParams2 instanceof FrameLayout.LayoutParams) {
-                    FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) layoutParams2;
-                    layoutParams3.gravity = 85;
-                    layoutParams3.bottomMargin = DisplayUtils.dip2px(view.getContext(), 20.0f);
-                    view.requestLayout();
-                }
+            if (layoutParams instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) layoutParams;
+                frameParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                frameParams.bottomMargin = DisplayUtils.dip2px(context, 20.0f);
+                rootView.requestLayout();
             }
         }
     }
@@ -106,15 +104,14 @@ public final class LiveCard extends BaseStubCard implements View.OnClickListener
         titleView.setText(AdInfoHelper.getAuthorName(adInfo));
         ThemeStyle cardStyle = new ThemeStyle();
         authorIconView.setVisibility(View.VISIBLE);
-        AdInfo authorInfo = AdTemplateHelper.getAdInfo(adTemplate);
-        String iconUrl = AdInfoHelper.getAuthorIconUrl(authorInfo);
+        String iconUrl = AdInfoHelper.getAuthorIconUrl(adInfo);
         if (!TextUtils.isEmpty(iconUrl)) {
             KSImageLoader.loadImage(authorIconView.authorIcon, iconUrl, adTemplate);
         }
-        int liveType = AdInfoHelper.getLiveType(authorInfo);
+        int liveType = AdInfoHelper.getLiveType(adInfo);
         // While live, the status text is fixed and the follow views are hidden. Type 8 shows the
         // shop icon in place of the living and arrow icons.
-        if (AdInfoHelper.isLiving(AdTemplateHelper.getAdInfo(adTemplate))) {
+        if (AdInfoHelper.isLiving(adInfo)) {
             authorIconView.liveStatusText.setText("直播中");
             authorIconView.followIcon.setVisibility(View.GONE);
             authorIconView.followText.setVisibility(View.GONE);
@@ -130,7 +127,7 @@ public final class LiveCard extends BaseStubCard implements View.OnClickListener
         } else {
             // When not live, only the status text changes. Icon and follow visibility stay as the
             // layout set them.
-            authorIconView.liveStatusText.setText(AdInfoHelper.getAuthorStatusText(authorInfo));
+            authorIconView.liveStatusText.setText(AdInfoHelper.getAuthorStatusText(adInfo));
         }
         authorIconView.messageHandler.sendEmptyMessageDelayed(1, 500L);
         ThemeUtils.apply(cardStyle, authorIconView);
@@ -220,12 +217,11 @@ public final class LiveCard extends BaseStubCard implements View.OnClickListener
                         }
                     } while (end <= text.length() && line <= textView.getMaxLines());
                 }
-                // "*" is a one-character placeholder that the image span covers. 33 is
-                // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                String str = text + "*";
-                SpannableString spannableString = new SpannableString(str);
+                // "*" is a one-character placeholder that the image span covers.
+                String textWithLogo = text + "*";
+                SpannableString spannableString = new SpannableString(textWithLogo);
                 spannableString.setSpan(new LogoImageSpan(textView.getContext(), logoBitmap),
-                        str.length() - 1, str.length(), 33);
+                        textWithLogo.length() - 1, textWithLogo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
             } catch (Exception e) {
                 Logger.printStackTraceOnly(e);
