@@ -2,6 +2,7 @@ package com.kwad.components.ad.reward.card;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,13 +48,9 @@ public final class LiveEndCard extends BaseStubCard implements View.OnClickListe
         long minutes = (millis / 60000) - (hours * 60);
         long seconds = (millis / 1000) - (60 * minutes) - (3600 * hours);
         if (hours > 0) {
-            Object[] args = new Object[3];
-            args[0] = Long.valueOf(hours);
-            args[1] = Long.valueOf(minutes);
-            args[2] = Long.valueOf(seconds);
-            return String.format("%02d:%02d:%02d", args);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        return String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds));
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     public final void updateRewardHint(int seconds) {
@@ -61,13 +58,14 @@ public final class LiveEndCard extends BaseStubCard implements View.OnClickListe
         // text stays on screen.
         if (bottomTitleView != null && seconds > 0) {
             if (pageHandler.rewardPending) {
-                String format = String.format("再停留%s秒，即可获得奖励", Integer.valueOf(seconds));
+                String format = String.format("再停留%s秒，即可获得奖励", seconds);
                 SpannableString spannableString = new SpannableString(format);
                 int color = getCardRoot().getResources().getColor(ResUtils.getResourceId("ksad_reward_main_color|color"));
-                // Colours the count with its "秒" and the last two characters, "奖励". 18 is
-                // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(color), 3, format.indexOf("秒") + 1, 18);
-                spannableString.setSpan(new ForegroundColorSpan(color), format.length() - 2, format.length(), 18);
+                // Colours the count with its "秒" and the last two characters, "奖励".
+                spannableString.setSpan(new ForegroundColorSpan(color), 3, format.indexOf("秒") + 1,
+                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(color), format.length() - 2, format.length(),
+                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 bottomTitleView.setText(spannableString);
             } else {
                 bottomTitleView.setText("已获得奖励");
