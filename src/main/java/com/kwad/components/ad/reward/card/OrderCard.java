@@ -110,12 +110,12 @@ public final class OrderCard extends BaseCard implements View.OnClickListener {
                         couponLabelTextView.setText(couponInfo.getDisplayName());
                         ViewGroup.LayoutParams layoutParams = couponLabelTextView.getLayoutParams();
                         if (layoutParams == null) {
-                            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT: each label is as wide as
-                            // its text and fills the list's height.
-                            layoutParams = new ViewGroup.LayoutParams(-2, -1);
+                            // Each label is as wide as its text and fills the list's height.
+                            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                                    ViewGroup.LayoutParams.MATCH_PARENT);
                         } else {
-                            layoutParams.width = -2;
-                            layoutParams.height = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         }
                         couponList.addView(couponLabelTextView, layoutParams);
                         // The theme is applied to the whole list after every label is added, so
@@ -140,11 +140,11 @@ public final class OrderCard extends BaseCard implements View.OnClickListener {
             });
         }
         priceView.showPrice(adProductInfo.getPrice(), adProductInfo.getOriginPrice(), false);
-        final String str = AdConfigs.orderKwaiLogoUrl.getValue();
+        final String logoUrl = AdConfigs.orderKwaiLogoUrl.getValue();
         // The logo is loaded only when the configured URL is non-empty. Otherwise the logo view is
         // left untouched.
-        if (!StringUtils.isNullOrEmpty(str)) {
-            KSImageLoader.loadImage(kwaiLogoView, str, adTemplate);
+        if (!StringUtils.isNullOrEmpty(logoUrl)) {
+            KSImageLoader.loadImage(kwaiLogoView, logoUrl, adTemplate);
         }
     }
 
